@@ -72,6 +72,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.context.event.EventListener;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
 /**
@@ -374,6 +375,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 	 * never reported is skipped. The silence since its last report picks a level. That level is
 	 * skipped when its timeout is 0 or its interval is -1.
 	 */
+	@Scheduled(fixedDelayString = "${dasc.health.aliveCheckDelay:60000}")
 	public void checkServerAlive() {
 		if (healthEnable != null && Boolean.parseBoolean
 				(healthEnable)) {
@@ -1096,8 +1098,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 			}
 			String url = prefix + HEALTH_SUFFIX;
 			HttpUriRequest httpUriRequest = new HttpGet(url);
-			try {
-				CloseableHttpResponse resp = httpClient.execute(httpUriRequest);
+			try (CloseableHttpResponse resp = httpClient.execute(httpUriRequest)) {
 				StatusLine status = resp.getStatusLine();
 				// Any status other than 200 counts as unreachable. An IOException is only logged
 				// and sends no notification.

@@ -1,0 +1,10 @@
+package com.melnelor.dasc.account.api;
+
+import com.melnelor.bdf.springboot.domain.springdata.GenericDmn;
+import com.melnelor.dasc.account.impl.jpa.UserEntity;
+
+/**
+ * 用户
+ */
+public interface UserDmn extends GenericDmn<UserEntity> {
+}

@@ -1,0 +1,81 @@
+package com.melnelor.dasc.health.api;
+
+import java.io.Serializable;
+
+/**
+ * 采集器需要订阅的设备, with its type's thresholds
+ */
+public class DeviceSubscriptionDTO implements Serializable {
+    private String name;
+    private DeviceType type;
+    private double threshold1;
+    private double threshold2;
+    private double threshold3;
+    private int duration;
+    private String durationUnit;
+    private Double maxValue;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public DeviceType getType() {
+        return type;
+    }
+
+    public void setType(DeviceType type) {
+        this.type = type;
+    }
+
+    public double getThreshold1() {
+        return threshold1;
+    }
+
+    public void setThreshold1(double threshold1) {
+        this.threshold1 = threshold1;
+    }
+
+    public double getThreshold2() {
+        return threshold2;
+    }
+
+    public void setThreshold2(double threshold2) {
+        this.threshold2 = threshold2;
+    }
+
+    public double getThreshold3() {
+        return threshold3;
+    }
+
+    public void setThreshold3(double threshold3) {
+        this.threshold3 = threshold3;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getDurationUnit() {
+        return durationUnit;
+    }
+
+    public void setDurationUnit(String durationUnit) {
+        this.durationUnit = durationUnit;
+    }
+
+    public Double getMaxValue() {
+        return maxValue;
+    }
+
+    public void setMaxValue(Double maxValue) {
+        this.maxValue = maxValue;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the maker's security library (dcc.security), which can't be had: only what this project calls.
+ */
+package com.melnelor.dcc.security.api.account;
+
+public interface User {
+
+    String getLoginName();
+}

@@ -9,30 +9,20 @@ import com.alibaba.fastjson2.JSONObject;
 import com.melnelor.dasc.audit.impl.jpa.AuditLogEntity;
 import com.melnelor.dasc.health.api.DeviceSubscriptionDTO;
 import com.melnelor.dasc.health.api.DeviceType;
-import com.melnelor.dasc.health.api.HealthDeviceDmn;
 import com.melnelor.dasc.health.api.HealthReportPubSvc;
-import com.melnelor.dasc.health.api.HealthServerDmn;
 import com.melnelor.dasc.health.impl.jpa.HealthDeviceEntity;
-import com.melnelor.dasc.health.impl.jpa.HealthServerEntity;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.dubbo.config.ReferenceConfig;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
  * Jobs 13–19: what collectors report, over HTTP and over Dubbo.
  */
 class HealthReportTest extends HealthTestSupport {
-
-    @Autowired
-    HealthServerDmn healthServerDmn;
-    @Autowired
-    HealthDeviceDmn healthDeviceDmn;
 
     @Test
     void registersAServerAndItsDevices() throws Exception {
@@ -50,10 +40,7 @@ class HealthReportTest extends HealthTestSupport {
 
     @Test
     void recordsAnAliveReport() throws Exception {
-        registerServer("alive-srv");
-        HealthServerEntity server = healthServerDmn.getByGuid("alive-srv");
-        server.setLastReportTime(new Date(System.currentTimeMillis() - 600000));
-        healthServerDmn.save(server);
+        silentServer("alive-srv", 600);
         get("/servers/alives/report?serverUuid=alive-srv");
         assertTrue(healthServerDmn.getByGuid("alive-srv").getLastReportTime().getTime() > System.currentTimeMillis() - 60000);
     }

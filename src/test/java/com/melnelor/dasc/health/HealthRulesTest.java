@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnelor.dasc.audit.impl.jpa.AuditLogEntity;
 import com.melnelor.dasc.health.api.DeviceType;
-import com.melnelor.dasc.health.api.HealthDeviceDmn;
-import com.melnelor.dasc.health.api.HealthServerDmn;
 import com.melnelor.dasc.health.impl.jpa.HealthDeviceEntity;
-import com.melnelor.dasc.health.impl.jpa.HealthServerEntity;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -16,17 +13,11 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * When a reading notifies again, and the scheduled alive check (job 20).
  */
 class HealthRulesTest extends HealthTestSupport {
-
-    @Autowired
-    HealthServerDmn healthServerDmn;
-    @Autowired
-    HealthDeviceDmn healthDeviceDmn;
 
     List<Integer> severities(String serverName) {
         return events(serverName).stream().map(AuditLogEntity::getServerity).collect(Collectors.toList());
@@ -69,13 +60,6 @@ class HealthRulesTest extends HealthTestSupport {
         age("once-srv", DeviceType.STORE, 3600);
         report("once-srv", DeviceType.STORE, 65);
         assertEquals(Arrays.asList(1), severities("once-srv"));
-    }
-
-    HealthServerEntity silentServer(String guid, int silentSeconds) {
-        registerServer(guid);
-        HealthServerEntity server = healthServerDmn.getByGuid(guid);
-        server.setLastReportTime(new Date(System.currentTimeMillis() - silentSeconds * 1000L));
-        return healthServerDmn.save(server);
     }
 
     /**

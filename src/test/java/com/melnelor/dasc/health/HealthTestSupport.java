@@ -11,14 +11,18 @@ import com.melnelor.dasc.config.impl.jpa.ConfigValueEntity;
 import com.melnelor.dasc.config.impl.jpa.ConfigValueRepo;
 import com.melnelor.dasc.health.api.DeviceType;
 import com.melnelor.dasc.health.api.HealthDevice;
+import com.melnelor.dasc.health.api.HealthDeviceDmn;
 import com.melnelor.dasc.health.api.HealthKPI;
 import com.melnelor.dasc.health.api.HealthManagerSvc;
+import com.melnelor.dasc.health.api.HealthServerDmn;
 import com.melnelor.dasc.health.api.ServerInfoDTO;
+import com.melnelor.dasc.health.impl.jpa.HealthServerEntity;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -55,6 +59,10 @@ abstract class HealthTestSupport {
     ConfigDefinitionRepo configDefinitionRepo;
     @Autowired
     ConfigValueRepo configValueRepo;
+    @Autowired
+    HealthServerDmn healthServerDmn;
+    @Autowired
+    HealthDeviceDmn healthDeviceDmn;
 
     @DynamicPropertySource
     static void dubboPort(DynamicPropertyRegistry registry) {
@@ -97,6 +105,16 @@ abstract class HealthTestSupport {
         }
         server.setDevices(devices);
         healthManagerSvc.reportServerInfo(server);
+    }
+
+    /**
+     * Registers a server whose last report lies the given seconds back.
+     */
+    HealthServerEntity silentServer(String guid, int silentSeconds) {
+        registerServer(guid);
+        HealthServerEntity server = healthServerDmn.getByGuid(guid);
+        server.setLastReportTime(new Date(System.currentTimeMillis() - silentSeconds * 1000L));
+        return healthServerDmn.save(server);
     }
 
     static HealthKPI kpi(DeviceType type, double max, double used) {

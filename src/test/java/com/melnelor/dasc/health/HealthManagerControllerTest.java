@@ -12,10 +12,12 @@ import com.melnelor.dasc.account.impl.jpa.UserRepo;
 import com.melnelor.dasc.authorization.impl.jpa.AppEntity;
 import com.melnelor.dasc.authorization.impl.jpa.AppRepo;
 import com.melnelor.dasc.health.api.DeviceType;
+import com.melnelor.dasc.health.impl.HealthManagerSvcImpl;
+import com.melnelor.dasc.health.impl.jpa.AppHealthConfigEntity;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -35,6 +37,8 @@ class HealthManagerControllerTest extends HealthTestSupport {
     UserRepo userRepo;
     @Autowired
     AppRepo appRepo;
+    @Autowired
+    HealthManagerSvcImpl healthManagerSvcImpl;
 
     JSONArray nodes(String appGuid) throws Exception {
         return get("/apps/healths/nodes/list?appGuid=" + appGuid).getJSONArray("data");
@@ -68,28 +72,56 @@ class HealthManagerControllerTest extends HealthTestSupport {
     }
 
     /**
-     * A node answering non-200 is messaged to the app's notified user, an unreachable one is only
-     * logged; three checks in a row all return.
+     * An app named Portal whose notified user is ops.
      */
-    @Test
-    void checksEveryAppNode() throws Exception {
+    String notifiedApp() {
         UserEntity user = new UserEntity();
         user.setLoginName("ops");
         userRepo.save(user);
         AppEntity app = new AppEntity();
         app.setName("Portal");
         app.setNotifiedUserGuid(user.getGuid());
-        appRepo.save(app);
+        return appRepo.save(app).getGuid();
+    }
+
+    static String message(String nodeUrl) {
+        return "ops:应用【Portal】的节点【" + nodeUrl + "】无法访问！";
+    }
+
+    /**
+     * A node answering non-200 and one refusing the connection are messaged to the app's notified
+     * user; three checks in a row all return.
+     */
+    @Test
+    void checksEveryAppNode() throws Exception {
+        String appGuid = notifiedApp();
         String failing = "http://localhost:" + port + "/missing";
-        post("/apps/healths/nodes/add?appGuid=" + app.getGuid() + "&accessUrl=" + failing, null);
-        post("/apps/healths/nodes/add?appGuid=" + app.getGuid() + "&accessUrl=http://127.0.0.1:" + freePort(), null);
+        String refusing = "http://127.0.0.1:" + freePort();
+        post("/apps/healths/nodes/add?appGuid=" + appGuid + "&accessUrl=" + failing, null);
+        post("/apps/healths/nodes/add?appGuid=" + appGuid + "&accessUrl=" + refusing, null);
         sender.sent.clear();
         assertTimeoutPreemptively(Duration.ofSeconds(15), () -> {
             for (int i = 0; i < 3; i++) {
                 assertTrue(get("/h/check").getBooleanValue("success"));
             }
         });
-        assertEquals(Collections.nCopies(3, "ops:应用【Portal】的节点【" + failing + "】无法访问！"), sender.sent);
+        assertEquals(Arrays.asList(message(failing), message(refusing), message(failing), message(refusing), message(failing),
+                message(refusing)), sender.sent);
+    }
+
+    /**
+     * A node that takes the connection and never answers is messaged once its check times out.
+     */
+    @Test
+    void reportsANodeThatNeverAnswers() throws Exception {
+        AppHealthConfigEntity node = new AppHealthConfigEntity();
+        node.setAppGuid(notifiedApp());
+        try (ServerSocket silent = new ServerSocket(0)) {
+            node.setNodeUrlPrefix("http://127.0.0.1:" + silent.getLocalPort());
+            sender.sent.clear();
+            assertTimeoutPreemptively(Duration.ofSeconds(15), () -> healthManagerSvcImpl.checkAppHealth(node));
+        }
+        assertEquals(Arrays.asList(message(node.getNodeUrlPrefix())), sender.sent);
     }
 
     @Test

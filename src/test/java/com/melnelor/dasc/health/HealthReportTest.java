@@ -64,10 +64,14 @@ class HealthReportTest extends HealthTestSupport {
         assertEquals(55.0, devices.getJSONObject(1).getDouble("threshold1"));
     }
 
+    /**
+     * The STORE reading names no device of this server and is dropped.
+     */
     @Test
     void storesReadingsAndRaisesAnEventOverAThreshold() throws Exception {
         registerServer("normal-srv", DeviceType.MEMORY, DeviceType.CPU);
-        post("/servers/normals/report?serverGuid=normal-srv", Arrays.asList(kpi(DeviceType.MEMORY, 16, 4), kpi(DeviceType.CPU, 100, 90)));
+        post("/servers/normals/report?serverGuid=normal-srv", Arrays.asList(kpi(DeviceType.MEMORY, 16, 4), kpi(DeviceType.CPU, 100, 90),
+                kpi(DeviceType.STORE, 100, 95)));
         HealthDeviceEntity memory = healthDeviceDmn.findByServerGuidAndName("normal-srv", "memory");
         assertEquals(Arrays.asList(16.0, 4.0), Arrays.asList(memory.getMax(), memory.getUsed()));
         List<AuditLogEntity> events = events("normal-srv");

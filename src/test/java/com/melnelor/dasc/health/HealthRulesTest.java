@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melnelor.dasc.audit.impl.jpa.AuditLogEntity;
 import com.melnelor.dasc.health.api.DeviceType;
 import com.melnelor.dasc.health.impl.jpa.HealthDeviceEntity;
+import com.melnelor.dasc.health.impl.jpa.HealthServerEntity;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -36,6 +37,17 @@ class HealthRulesTest extends HealthTestSupport {
         healthDeviceDmn.save(device);
     }
 
+    /**
+     * Moves the server's last report and last handling back by the given seconds, as if that much
+     * time had passed.
+     */
+    void age(String server, int seconds) {
+        HealthServerEntity entity = healthServerDmn.getByGuid(server);
+        entity.setLastReportTime(new Date(entity.getLastReportTime().getTime() - seconds * 1000L));
+        entity.setHandleDate(new Date(entity.getHandleDate().getTime() - seconds * 1000L));
+        healthServerDmn.save(entity);
+    }
+
     @Test
     void notifiesOnTheFirstNoticeARiseAndARepeatPastTheDuration() {
         registerServer("notify-srv", DeviceType.MEMORY);
@@ -64,7 +76,9 @@ class HealthRulesTest extends HealthTestSupport {
 
     /**
      * Only level2 and level1 are configured: after sort() the unset level3 comes first, so 3000 s
-     * ranks as the WARNING level and 7200 s as the FATAL one.
+     * ranks as the WARNING level and 7200 s as the FATAL one. With the intervals unset, a server is
+     * handled again when its silence reaches a higher level, or when it reports and falls silent
+     * again.
      */
     @Test
     void scheduledAliveCheckRaisesInactiveEventsBySortedLevel() throws InterruptedException {
@@ -79,5 +93,13 @@ class HealthRulesTest extends HealthTestSupport {
         assertEquals(Arrays.asList("服务器存活检查", 0, "警告"), Arrays.asList(event.getEventName(), event.getEventType(), event.getServerityName()));
         assertTrue(event.getResult().startsWith("超过1小时未收到服务器[silent-srv]的存活报告"));
         assertEquals(Arrays.asList(3), severities("long-silent-srv"));
+        age("silent-srv", 5400);
+        healthManagerSvc.reportAlive("long-silent-srv");
+        age("long-silent-srv", 10800);
+        for (int i = 0; i < 100 && severities("silent-srv").size() + severities("long-silent-srv").size() < 4; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList(2, 3), severities("silent-srv"));
+        assertEquals(Arrays.asList(3, 3), severities("long-silent-srv"));
     }
 }

@@ -61,6 +61,7 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.StatusLine;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -86,6 +87,10 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 	private static final String SERVER_EXCEED_APP_GUID = "74A5DC7F-F639-1FA1-E050-E05011AC0200";
 	private static final String DISPLAY_FORMAT = "%.1f%s";
 	private static final String HEALTH_SUFFIX = "/h/health";
+	/**
+	 * Milliseconds an app node may take to take the connection, and then to answer its health check.
+	 */
+	private static final int HEALTH_CHECK_TIMEOUT = 5000;
 	/**
 	 * A device duration of 0 or less means a device at the same or a lower level is notified only
 	 * once.
@@ -198,7 +203,8 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 	/**
 	 * One client instance is shared by all app health checks.
 	 */
-	private CloseableHttpClient httpClient = HttpClients.createDefault();
+	private CloseableHttpClient httpClient = HttpClients.custom().setDefaultRequestConfig(RequestConfig.custom()
+			.setConnectTimeout(HEALTH_CHECK_TIMEOUT).setSocketTimeout(HEALTH_CHECK_TIMEOUT).build()).build();
 
 	/**
 	 * Writes every published HealthEvent to the audit log. Both inactive and abnormal events
@@ -328,12 +334,15 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 	}
 
 	/**
-	 * The device is looked up by server guid and KPI name. Types outside CPU, memory, network and
-	 * store have no config and are ignored.
+	 * The device is looked up by server guid and KPI name, and a KPI with no such device is
+	 * ignored. Types outside CPU, memory, network and store have no config and are ignored.
 	 */
 	public void handelDeviceAbnormal(ServerAbnormalConfig serverConf, HealthServerEntity server, HealthKPI kpi, long beginTime, long endTime) {
 		if (kpi != null) {
 			final HealthDeviceEntity device = healthDeviceDmn.findByServerGuidAndName(server.getGuid(), kpi.getName());
+			if (device == null) {
+				return;
+			}
 			DeviceAbnormalConfig deviceConf = getDeviceAbnormalConfig(serverConf, device.getType());
 			if (deviceConf == null) {
 				return;
@@ -396,11 +405,13 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 					}
 
 					Date handleDate = server.getHandleDate();
-					// A server with no handle date is handled at once. Otherwise it is handled
-					// again only after more than the level's interval, in seconds, has passed.
-					// With an interval of 0, a server that already has a handle date is not
-					// handled again here.
+					// A server with no handle date is handled at once. With an interval of 0 it is
+					// handled again when it was last handled before it reached this level: its
+					// silence grew past a higher timeout, or it reported and fell silent again.
+					// Otherwise it is handled again only after more than the level's interval, in
+					// seconds, has passed.
 					if (handleDate == null
+							|| (conf.duration == 0 && handleDate.getTime() - reportTime <= TIMEOUT_UNIT.toMillis(conf.threshold))
 							|| (conf.duration != 0 && currentTime - handleDate.getTime() > TIMEOUT_UNIT.toMillis(conf.duration))) {
 						handleInactiveStatus(server, formatDuration(reportDuration), currentTime, conf.severity);
 					}
@@ -969,8 +980,8 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 
 	/**
 	 * threshold is the silence in seconds that enables this level, and 0 disables it. duration is
-	 * the interval in seconds between repeated handling. -1 disables handling and 0 handles only
-	 * once.
+	 * the interval in seconds between repeated handling. -1 disables handling and 0 handles once
+	 * each time the silence reaches the level.
 	 */
 	private class InactiveLevelConfig {
 
@@ -1100,13 +1111,13 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 			HttpUriRequest httpUriRequest = new HttpGet(url);
 			try (CloseableHttpResponse resp = httpClient.execute(httpUriRequest)) {
 				StatusLine status = resp.getStatusLine();
-				// Any status other than 200 counts as unreachable. An IOException is only logged
-				// and sends no notification.
+				// Any status other than 200 counts as unreachable, and so does an IOException.
 				if (200 != status.getStatusCode()) {
 					this.sendAppInvalidNotification(appHealthConfigEntity);
 				}
 			} catch (IOException e) {
 				logger.error(String.format("访问%s出错", url), e);
+				this.sendAppInvalidNotification(appHealthConfigEntity);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.server.LocalServerPort;
 
 /**
- * Jobs 1–12: what administrators do over HTTP.
+ * What administrators do over HTTP.
  */
 class HealthManagerControllerTest extends HealthTestSupport {
 

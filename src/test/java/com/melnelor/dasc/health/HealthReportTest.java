@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
- * Jobs 13–19: what collectors report, over HTTP and over Dubbo.
+ * What collectors report, over HTTP and over Dubbo.
  */
 class HealthReportTest extends HealthTestSupport {
 

@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * When a reading notifies again, and the scheduled alive check (job 20).
+ * When a reading notifies again, and the scheduled alive check.
  */
 class HealthRulesTest extends HealthTestSupport {
 

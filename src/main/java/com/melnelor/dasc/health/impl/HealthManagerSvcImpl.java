@@ -620,7 +620,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 
 	@Override
 	public HealthServerEntity loadServer(String guid) {
-		return (HealthServerEntity) healthServerDmn.loadByGuid(guid);
+		return healthServerDmn.loadByGuid(guid);
 	}
 
 	@Override
@@ -639,7 +639,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 
 	@Override
 	public SimpleDeviceDTO loadDevice(String guid) {
-		HealthDeviceEntity entity = (HealthDeviceEntity) healthDeviceDmn.loadByGuid(guid);
+		HealthDeviceEntity entity = healthDeviceDmn.loadByGuid(guid);
 		return convertHealthDevice2DTO(entity);
 	}
 
@@ -664,7 +664,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 	public void reportServerInfo(ServerInfo serverInfo) {
 		String guid = serverInfo.getIdentity();
 		if (StringUtils.isNotBlank(guid)) {
-			HealthServerEntity healthServerEntity = (HealthServerEntity) healthServerDmn.getByGuid(guid);
+			HealthServerEntity healthServerEntity = healthServerDmn.getByGuid(guid);
 			if (healthServerEntity == null) {
 				healthServerEntity = new HealthServerEntity();
 				healthServerEntity.setGuid(guid);
@@ -695,7 +695,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 	@Override
 	@Transactional
 	public void reportAlive(String serverUuid) {
-		HealthServerEntity server = (HealthServerEntity) healthServerDmn.getByGuid(serverUuid);
+		HealthServerEntity server = healthServerDmn.getByGuid(serverUuid);
 		reportAlive(server);
 	}
 
@@ -934,7 +934,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 		ServerAbnormalConfig serverConf = getAbnormalConfig();
 		long beginTime = System.currentTimeMillis();
 		if (CollectionUtil.isNotEmpty(healthKpis)) {
-			HealthServerEntity server = (HealthServerEntity) healthServerDmn.getByGuid(serverGuid);
+			HealthServerEntity server = healthServerDmn.getByGuid(serverGuid);
 			if (server != null) {
 				healthKpis.forEach(kpi -> handelDeviceAbnormal(serverConf, server, kpi, beginTime, System.currentTimeMillis()));
 			}
@@ -1137,11 +1137,11 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 		if (CollectionUtil.isNotEmpty(messageSenders)) {
 			String appGuid = appHealthConfigEntity.getAppGuid();
 			if (StringUtils.isNotBlank(appGuid)) {
-				List<?> apps = appDmn.findByGuids(Arrays.asList(appGuid));
+				List<? extends App> apps = appDmn.findByGuids(Arrays.asList(appGuid));
 				if (CollectionUtil.isNotEmpty(apps)) {
-					App app = (App) apps.get(0);
+					App app = apps.get(0);
 					if (StringUtils.isNotBlank(app.getNotifiedUserGuid())) {
-						User user = (User) userSvc.loadByGuid(app.getNotifiedUserGuid());
+						User user = userSvc.loadByGuid(app.getNotifiedUserGuid());
 						String message = String.format("应用【%s】的节点【%s】无法访问！", app.getName(), appHealthConfigEntity.getNodeUrlPrefix());
 						for (MessageSender sender : messageSenders) {
 							sender.send(user.getLoginName(), message);

@@ -48,7 +48,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
@@ -639,8 +638,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 
 	@Override
 	public SimpleDeviceDTO loadDevice(String guid) {
-		HealthDeviceEntity entity = healthDeviceDmn.loadByGuid(guid);
-		return convertHealthDevice2DTO(entity);
+		return convertHealthDevice2DTO(healthDeviceDmn.loadByGuid(guid));
 	}
 
 	@Override
@@ -958,9 +956,6 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 		}
 		List<HealthDeviceEntity> devices = this.healthDeviceDmn.findByServerGuid(serverGuid);
 		List<HealthDeviceEntity> updatedDevices = new ArrayList<>();
-		int scale = getMaximumFractionDigit();
-		NumberFormat format = NumberFormat.getInstance();
-		format.setMaximumFractionDigits(scale);
 		Date reportDate = new Date();
 		healthKpis.stream().filter(Objects::nonNull).forEach(kpi -> {
 			Optional<HealthDeviceEntity> deviceOptional = BeanUtil.filter(devices, entity -> StringUtils.equals(entity.getName(), kpi.getName()));
@@ -1132,8 +1127,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 	 * guid is used, and the app must name a user to notify.
 	 */
 	private void sendAppInvalidNotification(AppHealthConfigEntity appHealthConfigEntity) {
-		Map<String, MessageSender> messageSenderMaps = SpringBeanHelper.getApplicationContext().getBeansOfType(MessageSender.class);
-		Collection<MessageSender> messageSenders = messageSenderMaps.values();
+		Collection<MessageSender> messageSenders = SpringBeanHelper.getApplicationContext().getBeansOfType(MessageSender.class).values();
 		if (CollectionUtil.isNotEmpty(messageSenders)) {
 			String appGuid = appHealthConfigEntity.getAppGuid();
 			if (StringUtils.isNotBlank(appGuid)) {

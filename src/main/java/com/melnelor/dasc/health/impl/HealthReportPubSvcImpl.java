@@ -6,7 +6,6 @@ import com.melnelor.dasc.health.api.HealthCollectorPropertiesDTO;
 import com.melnelor.dasc.health.api.HealthKPI;
 import com.melnelor.dasc.health.api.HealthManagerSvc;
 import com.melnelor.dasc.health.api.HealthReportPubSvc;
-import com.melnelor.dasc.health.api.ServerInfo;
 import com.melnelor.dasc.health.api.ServerInfoDTO;
 import com.melnelor.dasc.util.BeanUtil;
 
@@ -35,8 +34,7 @@ public class HealthReportPubSvcImpl implements HealthReportPubSvc {
     public void reportServerInfo(String serverInfoString) {
         // The RPC takes server info as a JSON string and parses it here into ServerInfoDTO before
         // delegating.
-        ServerInfo serverInfoObject = JSON.to(ServerInfoDTO.class, serverInfoString);
-        healthManagerSvc.reportServerInfo(serverInfoObject);
+        healthManagerSvc.reportServerInfo(JSON.to(ServerInfoDTO.class, serverInfoString));
     }
 
     @Override

@@ -35,8 +35,7 @@ public class HealthReportController extends BaseController {
     public String reportServerInfo(@RequestParam("serverInfo") String serverInfo) {
         // Server info arrives as a JSON string in the serverInfo request parameter, not as a body.
         // It is parsed with the same fastjson2 call as the Dubbo path.
-        ServerInfoDTO parsedServerInfo = JSON.to(ServerInfoDTO.class, serverInfo);
-        healthManagerSvc.reportServerInfo(parsedServerInfo);
+        healthManagerSvc.reportServerInfo(JSON.to(ServerInfoDTO.class, serverInfo));
         return success();
     }
 

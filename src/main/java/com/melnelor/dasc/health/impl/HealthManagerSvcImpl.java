@@ -59,6 +59,7 @@ import javax.transaction.Transactional;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -537,7 +538,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 		}else if(value>=deviceConf.threshold1){
 			return 1;
 		}
-		return 0;
+		return ABNORMAL_TYPE_NONE;
 	}
 
 	private double getAbnormalThreshold(DeviceAbnormalConfig deviceConf, int level) {
@@ -1107,7 +1108,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 			try (CloseableHttpResponse resp = httpClient.execute(httpUriRequest)) {
 				StatusLine status = resp.getStatusLine();
 				// Any status other than 200 counts as unreachable, and so does an IOException.
-				if (200 != status.getStatusCode()) {
+				if (HttpStatus.SC_OK != status.getStatusCode()) {
 					this.sendAppInvalidNotification(appHealthConfigEntity);
 				}
 			} catch (IOException e) {

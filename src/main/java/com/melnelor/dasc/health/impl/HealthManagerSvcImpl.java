@@ -386,8 +386,7 @@ public class HealthManagerSvcImpl implements HealthManagerSvc {
 	 */
 	@Scheduled(fixedDelayString = "${dasc.health.aliveCheckDelay:60000}")
 	public void checkServerAlive() {
-		if (healthEnable != null && Boolean.parseBoolean
-				(healthEnable)) {
+		if (healthEnable != null && Boolean.parseBoolean(healthEnable)) {
 			long currentTime = System.currentTimeMillis();
 			List<HealthServerEntity> servers = healthServerDmn.findAll();
 			ServerInactiveConfig serverInactiveConfig = getServerInactiveConfig();
